@@ -227,7 +227,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			public void run() {
 				String pages = String.valueOf(page);
 				String _Url = ZTApplication.getHttpPath(action) + "&" + "keyword=" + content + "&" + "page=" + pages;
-				mMsg = JsonService.getBusiness("http://203.0.113.10:8301/e2g-web/mobile/" + HttpUrl.LOGIN_PATH, _Url);
+				mMsg = JsonService.getBusiness(HttpUrl.SERVER_PATH + HttpUrl.LOGIN_PATH, _Url);
 				// An empty result only shows a toast, and the list keeps what it showed before.
 				if(mMsg.size() == 0){
 					Message message = new Message();
@@ -248,7 +248,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			public void run() {
 				String pages = String.valueOf(page);
 				String _Url = ZTApplication.getHttpPath(action) + "&" + "keyword=" + content + "&" + "page=" + pages;
-				mQA = JsonService.getQuestion("http://203.0.113.10:8301/e2g-web/mobile/" + HttpUrl.FIRST_PATH, _Url);
+				mQA = JsonService.getQuestion(HttpUrl.SERVER_PATH + HttpUrl.FIRST_PATH, _Url);
 				if(mQA.size() == 0){
 					Message message = new Message();
 					message.what = PROBLEM_NO_DATE;
@@ -301,6 +301,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 					if (!CheckNetwork.isCheckNetwork(mContext)) {  
 						ToastUtil.showToast(mContext, getResources().getString(R.string.zt_not_newwork).toString());
 					} else {
+						SearchActivity.this.onClick(v);
 						if(tag.equals("business")){
 							getInterData(mContent,"getEntItemList");
 						}else{

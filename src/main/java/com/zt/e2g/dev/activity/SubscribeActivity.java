@@ -121,7 +121,7 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
 			public void run() {
 				String Url;
 				Url = ZTApplication.getSubscribePath("getSSZXList");
-				data = JsonService.getSubscribe("http://203.0.113.10:8301/e2g-web/mobile/" + HttpUrl.LOGIN_PATH, Url);
+				data = JsonService.getSubscribe(HttpUrl.SERVER_PATH + HttpUrl.LOGIN_PATH, Url);
 				// An empty result sends nothing, and the list stays blank without a message.
 				if (data.size() != 0) {
 					Message msg = new Message();
@@ -141,7 +141,7 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
 				Url = ZTApplication.getSubscribePath("setSSZXList") + "&" + "infoTopicId="+infoTopicId + "&"+"flag="+flag;
 				String date;
 				try {
-					date = JsonService.setSubscribe("http://203.0.113.10:8301/e2g-web/mobile/" + HttpUrl.LOGIN_PATH, Url);
+					date = JsonService.setSubscribe(HttpUrl.SERVER_PATH + HttpUrl.LOGIN_PATH, Url);
 					// Success depends on the server's exact msg text. Any other text shows the
 					// failure toast.
 					if ((GjsonUtil.toMap(date).get("msg").toString()).equals("操作成功")) {

@@ -229,7 +229,7 @@ public class Service extends Fragment implements View.OnClickListener {
 			public void run() {
 				String params = ZTApplication
 						.getHttpPath("getServTaxguideTypeItemList");
-				data = HttpUtils.sendPostMessage("http://203.0.113.10:8301/e2g-web/mobile/"
+				data = HttpUtils.sendPostMessage(HttpUrl.SERVER_PATH
 						+ HttpUrl.SERVICE_PATH, params, "utf-8");
 				Message msg = new Message();
 				msg.obj = "done1";
@@ -246,7 +246,7 @@ public class Service extends Fragment implements View.OnClickListener {
 			@Override
 			public void run() {
 				String params = ZTApplication.getHttpPath("getRoles");
-				data = HttpUtils.sendPostMessage("http://203.0.113.10:8301/e2g-web/mobile/"
+				data = HttpUtils.sendPostMessage(HttpUrl.SERVER_PATH
 						+ HttpUrl.LOGIN_PATH, params, "utf-8");
 				Message msg = new Message();
 				msg.obj = "done2";

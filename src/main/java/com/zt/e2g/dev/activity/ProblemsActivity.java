@@ -1,0 +1,9 @@
+package com.zt.e2g.dev.activity;
+
+import android.app.Activity;
+
+/**
+ * 问题详情: its screen is not part of this code.
+ */
+public class ProblemsActivity extends Activity {
+}

@@ -1,0 +1,15 @@
+package com.zt.e2g.dev.utils;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+public class PreferenceUtils {
+
+	public static String getPrefString(Context context, String key, String defaultValue) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defaultValue);
+	}
+
+	public static void setPrefString(Context context, String key, String value) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).commit();
+	}
+}
