@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -226,7 +227,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void run() {
 				String pages = String.valueOf(page);
-				String _Url = ZTApplication.getHttpPath(action) + "&" + "keyword=" + content + "&" + "page=" + pages;
+				String _Url = ZTApplication.getHttpPath(action) + "&" + "keyword=" + Uri.encode(content) + "&" + "page=" + pages;
 				mMsg = JsonService.getBusiness(HttpUrl.SERVER_PATH + HttpUrl.LOGIN_PATH, _Url);
 				// An empty result only shows a toast, and the list keeps what it showed before.
 				if(mMsg.size() == 0){
@@ -247,7 +248,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void run() {
 				String pages = String.valueOf(page);
-				String _Url = ZTApplication.getHttpPath(action) + "&" + "keyword=" + content + "&" + "page=" + pages;
+				String _Url = ZTApplication.getHttpPath(action) + "&" + "keyword=" + Uri.encode(content) + "&" + "page=" + pages;
 				mQA = JsonService.getQuestion(HttpUrl.SERVER_PATH + HttpUrl.FIRST_PATH, _Url);
 				if(mQA.size() == 0){
 					Message message = new Message();

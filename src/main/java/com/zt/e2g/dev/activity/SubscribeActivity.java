@@ -155,6 +155,7 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myHandler1.sendEmptyMessage(NO_SUCCESS_TAG);
 				}
 				
 			}

@@ -41,6 +41,7 @@ public class Service extends Fragment implements View.OnClickListener {
 	LinearLayout ll_dhzx;// 电话咨询
 	LinearLayout ll_tsjb;// 投诉举报
 	String data = "";
+	String roles = "";// 权限列表的回复
 	String quanx = "";
 
 	@Override
@@ -199,6 +200,9 @@ public class Service extends Fragment implements View.OnClickListener {
 	};
 	Runnable runnable1 = new Runnable() {
 		public void run() {
+			if (getActivity() == null) {
+				return;// 已离开此界面
+			}
 			if (data.length() > 3) {
 				Intent mIntent = new Intent();
 				mIntent.setClass(getActivity(), TaxGuide.class);
@@ -216,7 +220,7 @@ public class Service extends Fragment implements View.OnClickListener {
 
 		@Override
 		public void run() {
-			quanx = "" + GjsonUtil.json2Map(data).get("success");
+			quanx = "" + GjsonUtil.json2Map(roles).get("success");
 		}
 	};
 
@@ -246,7 +250,7 @@ public class Service extends Fragment implements View.OnClickListener {
 			@Override
 			public void run() {
 				String params = ZTApplication.getHttpPath("getRoles");
-				data = HttpUtils.sendPostMessage(HttpUrl.SERVER_PATH
+				roles = HttpUtils.sendPostMessage(HttpUrl.SERVER_PATH
 						+ HttpUrl.LOGIN_PATH, params, "utf-8");
 				Message msg = new Message();
 				msg.obj = "done2";

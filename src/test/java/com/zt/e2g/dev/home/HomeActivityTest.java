@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 public class HomeActivityTest extends ServerTest {
 
@@ -107,6 +109,37 @@ public class HomeActivityTest extends ServerTest {
 		Intent complain = tap(service, R.id.service_tsjb);
 		assertEquals(3, complain.getIntExtra("tag", 0));
 		assertEquals("2004", PreferenceUtils.getPrefString(service.getActivity(), "extModuleId", null));
+	}
+
+	/**
+	 * Waits, without running them, for count more messages in the main queue: replies in flight.
+	 */
+	private static void awaitReplies(int count) throws InterruptedException {
+		ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+		int target = queue.internalGetSize() + count;
+		for (int i = 0; i < 500 && queue.internalGetSize() < target; i++) {
+			Thread.sleep(10);
+		}
+	}
+
+	@Test
+	public void taxGuideReplyKeepsApartFromRolesAndFromALeftScreen() throws Exception {
+		HomeActivity home = open("1");
+		home.findViewById(R.id.home_service).performClick();
+		home.getSupportFragmentManager().executePendingTransactions();
+		Service service = (Service) home.getSupportFragmentManager().findFragmentById(R.id.home_content);
+		service.v.findViewById(R.id.service_bszn).performClick();
+		awaitReplies(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("data").contains("发票办理"));
+		assertEquals("true", service.quanx);
+
+		service.v.findViewById(R.id.service_bszn).performClick();
+		awaitReplies(1);
+		home.findViewById(R.id.home_tonggao).performClick();
+		home.getSupportFragmentManager().executePendingTransactions();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
