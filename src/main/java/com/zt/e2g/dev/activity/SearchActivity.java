@@ -62,8 +62,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 	
 	private static  final int SUCCESS_TAG = 10001;
 	private static  final int PROBLEM_TAG = 10002;
-	private static  final int BUSINESS_NO_DATE = 10003;
-	private static  final int PROBLEM_NO_DATE = 10004;
+	private static  final int BUSINESS_NO_DATA = 10003;
+	private static  final int PROBLEM_NO_DATA = 10004;
     public static final String SEARCH_HISTORY = "search_history";
     
     private SearchAutoAdapter mSearchAutoAdapter;
@@ -82,8 +82,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 				onItemClicked(msg.arg1, _data);
 				break;
 			case 10:
-				QA mQADate= (QA) msg.getData().getSerializable("lidata");
-				onProblemClicked(msg.arg1, mQADate);
+				QA mQAData= (QA) msg.getData().getSerializable("lidata");
+				onProblemClicked(msg.arg1, mQAData);
 				break;
 			case SUCCESS_TAG:
 				// Drops question results so only business rows remain; the new adapter replaces
@@ -100,15 +100,15 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 				if(mMsg != null){
 					mMsg.clear();
 				}
-				// Reads the field, not msg.obj, so it relies on getPublemData assigning mQA before
+				// Reads the field, not msg.obj, so it relies on getProblemData assigning mQA before
 				// sending.
 				mQaAdapter = new QAAdapter(mContext, mHandler, mQA);
 				mListView.setAdapter(mQaAdapter);
 				break;
-			case BUSINESS_NO_DATE:
+			case BUSINESS_NO_DATA:
 				ToastUtil.showToast(mContext, "无搜索结果...");
 				break;
-			case PROBLEM_NO_DATE:
+			case PROBLEM_NO_DATA:
 				ToastUtil.showToast(mContext, "无搜索结果...");
 				break;
 			}
@@ -232,7 +232,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 				// An empty result only shows a toast, and the list keeps what it showed before.
 				if(mMsg.size() == 0){
 					Message message = new Message();
-					message.what = BUSINESS_NO_DATE;
+					message.what = BUSINESS_NO_DATA;
 					mHandler.sendMessage(message);
 				}else{
 					Message _Msg = mHandler.obtainMessage(SUCCESS_TAG, mMsg);
@@ -242,7 +242,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 		}).start();
 	}
 	
-	public void getPublemData(final String content,final String action){
+	public void getProblemData(final String content,final String action){
 		new Thread(new Runnable() {
 			
 			@Override
@@ -252,7 +252,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 				mQA = JsonService.getQuestion(HttpUrl.SERVER_PATH + HttpUrl.FIRST_PATH, _Url);
 				if(mQA.size() == 0){
 					Message message = new Message();
-					message.what = PROBLEM_NO_DATE;
+					message.what = PROBLEM_NO_DATA;
 					mHandler.sendMessage(message);
 				}else{
 					Message _Msg = mHandler.obtainMessage(PROBLEM_TAG, mQA);
@@ -266,8 +266,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SearchAutoData _Date = (SearchAutoData) mSearchAutoAdapter.getItem(position);
-            mSearch.setText(_Date.getContent());
+            SearchAutoData _Data = (SearchAutoData) mSearchAutoAdapter.getItem(position);
+            mSearch.setText(_Data.getContent());
             mSearchBtn.performClick();
         }
     };
@@ -279,8 +279,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
             saveSearchHistory();
             mSearchAutoAdapter.initSearchHistory();
         } else {
-            SearchAutoData _Date = (SearchAutoData) v.getTag();
-            mSearch.setText(_Date.getContent());
+            SearchAutoData _Data = (SearchAutoData) v.getTag();
+            mSearch.setText(_Data.getContent());
         }
     }
     
@@ -306,7 +306,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 						if(tag.equals("business")){
 							getInterData(mContent,"getEntItemList");
 						}else{
-							getPublemData(mContent,"getInteQuestionlibItemList");
+							getProblemData(mContent,"getInteQuestionlibItemList");
 						}
 					}
 				}
@@ -337,9 +337,9 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 	/*
 	 *  打开问题详情
 	 */
-	private void onProblemClicked(int position,QA mQADate){
+	private void onProblemClicked(int position,QA mQAData){
 			Intent mIntent = new Intent();
-			mIntent.putExtra("mId", mQADate.getId());
+			mIntent.putExtra("mId", mQAData.getId());
 			mIntent.putExtra("action", "getInteQuestionlibData");
 			mIntent.setClass(mContext, ProblemsActivity.class);
 			startActivity(mIntent);			

@@ -139,12 +139,12 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
 			public void run() {
 				String Url;
 				Url = ZTApplication.getSubscribePath("setSSZXList") + "&" + "infoTopicId="+infoTopicId + "&"+"flag="+flag;
-				String date;
+				String reply;
 				try {
-					date = JsonService.setSubscribe(HttpUrl.SERVER_PATH + HttpUrl.LOGIN_PATH, Url);
+					reply = JsonService.setSubscribe(HttpUrl.SERVER_PATH + HttpUrl.LOGIN_PATH, Url);
 					// Success depends on the server's exact msg text. Any other text shows the
 					// failure toast.
-					if ((GjsonUtil.toMap(date).get("msg").toString()).equals("操作成功")) {
+					if ((GjsonUtil.toMap(reply).get("msg").toString()).equals("操作成功")) {
 						Message message = new Message();
 						message.what = SUCCESS_TAG;
 						myHandler1.sendMessage(message);

@@ -179,9 +179,9 @@ public class TongGao extends Fragment implements View.OnClickListener {
 		fragments = new ArrayList<Fragment>();
 		// 根据页数添加Fragment
 
-		NewRemind newRrmind = new NewRemind();
+		NewRemind newRemind = new NewRemind();
 
-		fragments.add(newRrmind);
+		fragments.add(newRemind);
 
 		MyNotice mynotice = new MyNotice();
 
