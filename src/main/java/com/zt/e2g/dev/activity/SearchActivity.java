@@ -185,21 +185,20 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 
         String[] tmpHistory;
         int i;
-        SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, 0);
+        SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
         String longhistory = sp.getString(SEARCH_HISTORY, "");
         // split drops the trailing empty entry left by the final comma.
         tmpHistory = longhistory.split(",");
         ArrayList<String> history = new ArrayList<String>(Arrays.asList(tmpHistory));
 
-        String to = text;
         if (history.size() > 0) { 
             for (i = 0;i < history.size(); i++) {
-                if (to.equals(history.get(i))) {
+                if (text.equals(history.get(i))) {
                     history.remove(i);
                     break;
                 }
             }
-            history.add(0, to);
+            history.add(0, text);
         }
 
         if (history.size() > 0) {
@@ -211,7 +210,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
             ed1.putString(SEARCH_HISTORY, value).commit();
             return ;
         }
-        sp.edit().putString(SEARCH_HISTORY, to + ",").commit();
+        sp.edit().putString(SEARCH_HISTORY, text + ",").commit();
 	}
 	
 	@Override
@@ -226,8 +225,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void run() {
-				String pages = String.valueOf(page);
-				String _Url = ZTApplication.getHttpPath(action) + "&" + "keyword=" + Uri.encode(content) + "&" + "page=" + pages;
+				String _Url = ZTApplication.getHttpPath(action) + "&" + "keyword=" + Uri.encode(content) + "&" + "page=" + page;
 				mMsg = JsonService.getBusiness(HttpUrl.SERVER_PATH + HttpUrl.LOGIN_PATH, _Url);
 				// An empty result only shows a toast, and the list keeps what it showed before.
 				if(mMsg.size() == 0){
@@ -247,8 +245,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void run() {
-				String pages = String.valueOf(page);
-				String _Url = ZTApplication.getHttpPath(action) + "&" + "keyword=" + Uri.encode(content) + "&" + "page=" + pages;
+				String _Url = ZTApplication.getHttpPath(action) + "&" + "keyword=" + Uri.encode(content) + "&" + "page=" + page;
 				mQA = JsonService.getQuestion(HttpUrl.SERVER_PATH + HttpUrl.FIRST_PATH, _Url);
 				if(mQA.size() == 0){
 					Message message = new Message();
@@ -300,7 +297,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 					ToastUtil.showToast(mContext, "内容不能为空！");
 				}else{
 					if (!CheckNetwork.isCheckNetwork(mContext)) {  
-						ToastUtil.showToast(mContext, getResources().getString(R.string.zt_not_newwork).toString());
+						ToastUtil.showToast(mContext, getResources().getString(R.string.zt_not_newwork));
 					} else {
 						SearchActivity.this.onClick(v);
 						if(tag.equals("business")){

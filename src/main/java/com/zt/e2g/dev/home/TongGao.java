@@ -142,8 +142,7 @@ public class TongGao extends Fragment implements View.OnClickListener {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			Object obj = super.instantiateItem(container, position);
-			return obj;
+			return super.instantiateItem(container, position);
 		}
 
 	}
@@ -234,7 +233,7 @@ public class TongGao extends Fragment implements View.OnClickListener {
 		public void onPageSelected(int position) {
 			Animation animation = new TranslateAnimation(
 					// 用于设置动画的开始位置
-					(float) endPosition, item_width * position, 0, 0);
+					endPosition, item_width * position, 0, 0);
 			beginPosition = item_width * position;
 			currentFragmentIndex = position;
 
@@ -268,7 +267,7 @@ public class TongGao extends Fragment implements View.OnClickListener {
 				// 添加一个位移动画
 				Animation mAnimation = new TranslateAnimation(
 						// 用于设置动画的开始位置
-						(float) beginPosition, endPosition, 0, 0);
+						beginPosition, endPosition, 0, 0);
 
 				mAnimation.setFillAfter(true);// True:图片停在动画结束位置
 

@@ -39,7 +39,7 @@ public class SearchAutoAdapter extends BaseAdapter {
 	 * Reads the saved keywords again and shows them all.
 	 */
 	public void initSearchHistory() {
-		String longhistory = mContext.getSharedPreferences(SearchActivity.SEARCH_HISTORY, 0)
+		String longhistory = mContext.getSharedPreferences(SearchActivity.SEARCH_HISTORY, Context.MODE_PRIVATE)
 				.getString(SearchActivity.SEARCH_HISTORY, "");
 		mHistory.clear();
 		for (String keyword : longhistory.split(",")) {
